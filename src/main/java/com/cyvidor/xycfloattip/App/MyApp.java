@@ -551,8 +551,8 @@ public class MyApp extends Application {
             } else {
                 mIdScrollLayout.scrollTo(0, 0);
             }
-            // Stopping here leaves mIsRunning as it was, so the next tap in playMethod may only
-            // flip the flag back and need a second tap to start.
+            // Stopping here also clears mIsRunning, so the next tap in playMethod starts again.
+            mIsRunning = false;
             stopMove();
             mSecond = 0;
             if (mIdTime != null) {

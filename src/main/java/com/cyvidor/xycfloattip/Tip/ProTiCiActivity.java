@@ -12,6 +12,7 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -360,6 +361,8 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
                 mIdScrollLayout.scrollTo(0, 0);
             }
 
+            // Clearing mIsRunning lets the next single tap start again after the end.
+            mIsRunning = false;
             stopMove();
             mSecond = 0;
             mIdTime.setText("00:00:00");
@@ -473,6 +476,65 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
 
         TextView idCancel = (TextView) mDialog.findViewById(R.id.id_cancel);
 
+        // Each control starts at the stored value, then stores every change at once and posts a
+        // FreshView so the page redraws, as TipSettingActivity does.
+        final RadioButton[] colors = {idColor1, idColor2, idColor3, idColor4, idColor5};
+        int color = DataUtil.getReadColor(MyApp.getContext());
+        if (color >= 0 && color < colors.length) {
+            colors[color].setChecked(true);
+        }
+        for (int i = 0; i < colors.length; i++) {
+            final int index = i;
+            colors[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        DataUtil.setReadColor(MyApp.getContext(), index);
+                        EventBus.getDefault().post(new FreshView(FreshView.UpdateType.color, ""));
+                    }
+                }
+            });
+        }
+        idSwitchCompat.setChecked(DataUtil.getMirrorShow(MyApp.getContext()));
+        idSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                DataUtil.setMirrorShow(MyApp.getContext(), isChecked);
+                EventBus.getDefault().post(new FreshView(FreshView.UpdateType.mirror, ""));
+            }
+        });
+        seekBarSize.setProgress(DataUtil.getReadSize(MyApp.getContext()));
+        seekBarSize.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                DataUtil.setReadSize(MyApp.getContext(), progress);
+                EventBus.getDefault().post(new FreshView(FreshView.UpdateType.size, ""));
+            }
+        });
+        seekBarSeed.setProgress(DataUtil.getReadSeed(MyApp.getContext()));
+        seekBarSeed.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                DataUtil.setReadSeed(MyApp.getContext(), progress);
+                EventBus.getDefault().post(new FreshView(FreshView.UpdateType.speed, ""));
+            }
+        });
+        idCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+        });
+    }
+
+    private abstract static class SimpleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 
     /**
@@ -526,8 +588,8 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
 
         /**
          * The angle is in degrees, 0 to 359, or -1 when the device lies flat, and -1 matches no
-         * branch. The exact values 45, 135, 225 and 315 also match no branch. Only the two
-         * landscape ranges request a new orientation; the portrait ranges just log.
+         * branch. The exact values 45, 135, 225 and 315 also match no branch. The upright range
+         * requests portrait and the two landscape ranges request landscape; upside down just logs.
          */
         @Override
         public void onOrientationChanged(int orientation) {
@@ -536,6 +598,7 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
             if (((orientation >= 0) && (orientation < 45)) || (orientation > 315)) {//设置竖屏
                 if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d(TAG, "设置竖屏");
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else if (((orientation > 225) && (orientation < 315))) { //设置横屏
                 Log.d(TAG, "设置横屏");
