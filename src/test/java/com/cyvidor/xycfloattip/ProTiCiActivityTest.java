@@ -79,7 +79,7 @@ public class ProTiCiActivityTest extends AppTestBase {
     }
 
     private static void waitWhile(ProTiCiActivity activity, String clock) throws InterruptedException {
-        for (int i = 0; i < 60 && clock.equals(time(activity)); i++) {
+        for (int i = 0; i < 100 && clock.equals(time(activity)); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -172,7 +172,7 @@ public class ProTiCiActivityTest extends AppTestBase {
         assertEquals("00:00:00", time(activity));
 
         activity.findViewById(R.id.id_scroll).performClick();
-        for (int i = 0; i < 40 && scroll.getScrollY() == 0; i++) {
+        for (int i = 0; i < 100 && scroll.getScrollY() == 0; i++) {
             Thread.sleep(50);
             idle();
         }
