@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyvidor.xycfloattip.Activity.MainActivity;
+import com.cyvidor.xycfloattip.App.MyApp;
 import com.cyvidor.xycfloattip.Bean.TipBean;
 import com.cyvidor.xycfloattip.Bean.TipBeanSqlUtil;
 import com.cyvidor.xycfloattip.Util.TimeUtils;
@@ -23,13 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the tests: start the app as its launcher does, read the Tips tab, and undo the
- * process-wide state (EventBus subscribers, float windows) that outlives one test in Robolectric.
+ * process-wide state (timers, EventBus subscribers, float windows) that outlives one test in Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     @After
     public void releaseProcessState() {
+        // Stops the tip window's static timers, which would otherwise post ticks into later tests.
+        MyApp.getInstance().updateDetail();
         EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
         for (String tag : new String[]{"floatViewPause", "SideFloatTipViewLeft", "SideFloatTipViewRight"}) {
             FloatWindow.destroy(tag);

@@ -36,7 +36,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,11 +171,8 @@ public class ProTiCiActivityTest extends AppTestBase {
         assertEquals("00:00:00", time(activity));
 
         activity.findViewById(R.id.id_scroll).performClick();
-        for (int i = 0; i < 100 && scroll.getScrollY() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertNotEquals("a single tap after the end starts again", 0, scroll.getScrollY());
+        waitWhile(activity, "00:00:00");
+        assertEquals("a single tap after the end starts again", "00:00:01", time(activity));
         activity.findViewById(R.id.id_play).performClick();
 
         DataUtil.setMirrorShow(activity, true);
