@@ -121,6 +121,24 @@ public class TipWindowsTest extends AppTestBase {
     }
 
     @Test
+    public void anOpenWindowShowsTheNextTappedTipFromTheStart() throws Exception {
+        MainActivity main = openWith("晨会提词");
+        View w = onlyWindow();
+        tap(w, R.id.id_scroll);
+        assertTrue(waitFor(() -> "00:00:01".equals(text(w, R.id.id_time))));
+        TipBean second = TipBeanSqlUtil.getInstance().searchAll().get(1);
+        tap(row(main, 1), R.id.bt_float);
+        assertEquals(w, onlyWindow());
+        assertEquals(second.getTipTitle() + "\n" + second.getTipDetail(), text(w, R.id.id_text));
+        assertEquals("00:00:00", text(w, R.id.id_time));
+        assertVisible(w, R.id.id_play, true);
+
+        tap(row(main, 0), R.id.bt_right);
+        tap(row(main, 1), R.id.bt_right);
+        assertEquals(second.getTipTitle() + "\n" + second.getTipDetail(), text(onlyWindow(), R.id.id_text));
+    }
+
+    @Test
     public void withoutOverlayPermissionATipAsksForItAndShowsNothing() {
         ShadowSettings.setCanDrawOverlays(false);
         tap(row(startMain(), 0), R.id.bt_float);

@@ -52,6 +52,9 @@ public class FloatTipView {
                         .setDesktopShow(true)
                         .setMoveStyle(500, new AccelerateInterpolator())
                         .build();
+            } else {
+                // An open window shows the tapped tip again from the start.
+                MyApp.getInstance().updateDetail();
             }
 
             if (FloatWindow.get("floatViewPause") != null) {

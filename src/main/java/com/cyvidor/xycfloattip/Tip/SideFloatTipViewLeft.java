@@ -48,6 +48,9 @@ public class SideFloatTipViewLeft {
                         .setDesktopShow(true)
                         .setMoveStyle(500, new AccelerateInterpolator())
                         .build();
+            } else {
+                // An open window shows the tapped tip again from the start.
+                MyApp.getInstance().updateDetail();
             }
             // This is checked again because building can fail inside the try, which leaves no
             // window under the tag.
