@@ -37,6 +37,9 @@ public abstract class AppTestBase {
         for (String tag : new String[]{"floatViewPause", "SideFloatTipViewLeft", "SideFloatTipViewRight"}) {
             FloatWindow.destroy(tag);
         }
+        // EventBus's main-thread poster outlives the test: a tick that a timer posted before it stopped
+        // must be handled (by nobody) now, as a message dropped with the looper leaves the poster stuck.
+        idle();
     }
 
     protected static void idle() {
