@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProTiCiActivityTest extends AppTestBase {
     private static final String TEXT = longText();
     private final List<ProTiCiActivity> started = new ArrayList<>();
+    private ActivityController<ProTiCiActivity> prompter;
 
     @After
     public void unregisterPages() {
@@ -67,7 +69,8 @@ public class ProTiCiActivityTest extends AppTestBase {
         row(main, 0).findViewById(R.id.bt_float).performClick();
         Intent intent = new Intent().setClassName(main, ProTiCiActivity.class.getName());
         assertNotNull("declared in the manifest", main.getPackageManager().resolveActivity(intent, 0));
-        ProTiCiActivity activity = Robolectric.buildActivity(ProTiCiActivity.class, intent).setup().get();
+        prompter = Robolectric.buildActivity(ProTiCiActivity.class, intent).setup();
+        ProTiCiActivity activity = prompter.get();
         started.add(activity);
         idle();
         return activity;
@@ -107,9 +110,12 @@ public class ProTiCiActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.id_back).performClick();
         assertTrue(activity.isFinishing());
+        prompter.pause().stop().destroy();
+        assertFalse("a closed page gets no more events", EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void settingsDialogStartsAtStoredValuesAndAppliesEachChangeLive() {
         ProTiCiActivity activity = startPrompter();
         activity.findViewById(R.id.id_setting).performClick();
@@ -137,8 +143,7 @@ public class ProTiCiActivityTest extends AppTestBase {
         assertEquals(app.getResources().getColor(R.color.read3), ((ColorDrawable) page.getBackground()).getColor());
         assertEquals(app.getResources().getColor(R.color.tt3), ((TextView) activity.findViewById(R.id.id_text)).getCurrentTextColor());
         assertEquals(-1f, activity.findViewById(R.id.id_scroll).getScaleY(), 0f);
-        float scaled = app.getResources().getDisplayMetrics().scaledDensity;
-        assertEquals(ProTiCiActivity.sp2px(app, 20) * scaled, ((TextView) activity.findViewById(R.id.id_text)).getTextSize(), 0.5f);
+        assertEquals(40f, ((TextView) activity.findViewById(R.id.id_text)).getTextSize(), 0.5f); // 20 sp at xhdpi
 
         dialog.findViewById(R.id.id_cancel).performClick();
         assertFalse(dialog.isShowing());

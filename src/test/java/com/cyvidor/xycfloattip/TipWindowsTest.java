@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +151,7 @@ public class TipWindowsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "de") // a locale that writes a decimal comma
     public void tipSettingsStartAtStoredValuesStoreChangesAndRestyleTheOpenWindow() throws Exception {
         DataUtil.setReadSize(app, 30);
         DataUtil.setReadSeed(app, 0);
@@ -159,6 +161,7 @@ public class TipWindowsTest extends AppTestBase {
         View w = onlyWindow();
         TextView text = w.findViewById(R.id.id_text);
         View layout = w.findViewById(R.id.id_layout01);
+        assertEquals(0.6f, layout.getAlpha(), 0.001f);
         assertEquals(12f, text.getTextSize(), 0.01f);
         tap(w, R.id.id_scroll);
 
@@ -203,7 +206,7 @@ public class TipWindowsTest extends AppTestBase {
         }
 
         DataUtil.setReadSeed(app, 0);
-        openWith("规则");
+        MainActivity main = openWith("规则");
         View w = onlyWindow();
         int[][] sizes = {{0, 6}, {14, 8}}; // text size 6 + size / 5 sp, in px at mdpi
         for (int[] s : sizes) {
@@ -225,6 +228,14 @@ public class TipWindowsTest extends AppTestBase {
         second.setAccessible(true);
         second.setInt(null, 3724);
         assertTrue(waitFor(() -> "01:02:05".equals(text(w, R.id.id_time))));
+
+        DataUtil.setMirrorShow(app, true);
+        tap(row(main, 0), R.id.bt_float); // from the start again, which in mirror mode is the bottom
+        int bottom = scroll.getScrollY();
+        assertTrue(bottom > 0);
+        tap(w, R.id.id_scroll);
+        assertTrue("mirrored text scrolls upward", waitFor(() -> scroll.getScrollY() < bottom));
+        assertVisible(w, R.id.id_play, false);
         tap(w, R.id.id_back);
     }
 

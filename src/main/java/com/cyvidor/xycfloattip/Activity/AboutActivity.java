@@ -30,8 +30,7 @@ import com.cyvidor.xycfloattip.Util.PhoneUtil;
 
 /**
  * Fragment shown as the settings tab of MainActivity. Any Context it uses comes from the
- * constructor that takes one, so an instance built by the empty constructor has a null mContext
- * and its clicks and version lookup would fail.
+ * constructor that takes one, or from onAttach for an instance built by the empty constructor.
  */
 public class AboutActivity extends Fragment implements View.OnClickListener {
     private static final String TAG = "AboutActivity";
@@ -63,7 +62,7 @@ public class AboutActivity extends Fragment implements View.OnClickListener {
 
     /**
      * Keeps the host context that getVersion, the web links, the ad call and the exit dialog all
-     * use. A framework-recreated instance never passes through here.
+     * use. A framework-recreated instance gets the host activity in onAttach instead.
      */
     public AboutActivity(Context context) {
         mContext = context;
@@ -75,6 +74,9 @@ public class AboutActivity extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         //初始化Activity
         mActivity = activity;
+        if (mContext == null) {
+            mContext = activity;
+        }
     }
 
     //获取mActivity的方法

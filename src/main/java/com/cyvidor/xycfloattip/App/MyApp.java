@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +29,10 @@ import com.cyvidor.xycfloattip.Tip.SideFloatTipViewRight;
 import com.cyvidor.xycfloattip.Util.DataUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -342,11 +345,18 @@ public class MyApp extends Application {
     public void onMessageEvent(ClickBean clickBean) {
         // Runs on the main thread for each timer tick. When the visible height plus the scroll
         // offset equals the child's height, the text has reached the bottom and everything is
-        // reset; otherwise it moves down one pixel.
+        // reset; otherwise it moves down one pixel. In mirror mode, which starts at the bottom, it
+        // moves up one pixel and resets at the top.
         View view = mIdScrollLayout.getChildAt(0);
-        // This needs exact equality, so an offset that overshoots the bottom goes on calling
-        // smoothScrollBy instead of resetting.
-        if (mIdScrollLayout.getHeight() + mIdScrollLayout.getScrollY() == view.getHeight()) {
+        // The bottom test needs exact equality, so an offset that overshoots the bottom goes on
+        // calling smoothScrollBy instead of resetting.
+        if (DataUtil.getMirrorShow(getContext())) {
+            if (mIdScrollLayout.getScrollY() == 0) {
+                resetData();
+            } else {
+                mIdScrollLayout.smoothScrollBy(0, -1);
+            }
+        } else if (mIdScrollLayout.getHeight() + mIdScrollLayout.getScrollY() == view.getHeight()) {
             // 滚动到底部
             resetData();
         } else {
@@ -378,10 +388,10 @@ public class MyApp extends Application {
 
     private void updateAlpha() {
         try {
-            DecimalFormat formatter = new DecimalFormat("0.00");
+            DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             // Turns the 0-100 stored alpha into 0.00-1.00 with two decimal places; for example 37
-            // becomes "0.37". Float.parseFloat assumes the default locale writes a '.' decimal
-            // point.
+            // becomes "0.37". The symbols are fixed to a '.' decimal point, which Float.parseFloat
+            // needs whatever the device's locale.
             String value = formatter.format(DataUtil.getBgAlpha(MyApp.getContext()) / (float) 100);
             mLayout01.setAlpha(Float.parseFloat(value));
         } catch (Exception e) {
@@ -517,12 +527,10 @@ public class MyApp extends Application {
     private void updateSize() {
         int value = DataUtil.getReadSize(getContext());
         // Maps the stored size to a text size in sp, using integer division: 0 gives 6 and 50
-        // gives 16.
+        // gives 16. sp2px turns it into pixels, so setTextSize takes it in px.
         value = 6 + value / 5;
-        // setTextSize(float) reads its value as sp, so the pixel count from sp2px is scaled by the
-        // font scale a second time.
-        mTTitle.setTextSize(sp2px(getContext(), value));
-        mIdText.setTextSize(sp2px(getContext(), value));
+        mTTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getContext(), value));
+        mIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getContext(), value));
     }
 
     public int sp2px(Context context, float spValue) {

@@ -36,6 +36,7 @@ import com.cyvidor.xycfloattip.Util.TimeUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -72,14 +73,17 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity=activity;
+        if (mContext == null) {
+            mContext = activity;
+        }
     }
 
     public Activity getMyActivity() {
         return mActivity;
     }
     /**
-     * mContext is set only by this constructor; the empty constructor leaves it null, and the add,
-     * popup, settings and adapter code all use it.
+     * mContext is set by this constructor; an instance that the system re-creates through the empty
+     * constructor takes the host activity in onAttach, for the add, popup, settings and adapter code.
      */
     public LiveTipFragment(Context mContext) {
         this.mContext = mContext;
@@ -179,6 +183,10 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                                 File file = new File(key);
 
                                 String content = getFileContent(key);
+                                if (content == null) {
+                                    ToastUtil.err("导入失败");
+                                    return;
+                                }
                                 String title = getFileName(file);
                                 addBean(title, content);
                             }
@@ -201,13 +209,14 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The file is read as UTF-8 and each line gets "\n" added, so the text always ends with a
-     * newline. If reading fails, this returns whatever was read so far, or "".
+     * newline. If opening or reading fails, this returns null; the file is closed either way.
      */
     public static String getFileContent(String fileName) {
         String result = "";
         File file = new File(fileName);
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
 
             InputStreamReader isr = new InputStreamReader(is, "utf-8");
 
@@ -216,9 +225,17 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
             while ((mimeTypeLine = br.readLine()) != null) {
                 result = result + mimeTypeLine + "\n";
             }
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -422,8 +423,8 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
         // gives 20, and the title is always 5 larger than the body.
         size = size / 5;
         size = 10 + size;
-        mTTitle.setTextSize(sp2px(MyApp.getContext(), size + 5));
-        mIdText.setTextSize(sp2px(MyApp.getContext(), size));
+        mTTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), size + 5));
+        mIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), size));
     }
 
     /**
@@ -670,6 +671,7 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
             // arriving after the activity is gone.
             mMyOrientoinListener.disable();
             stopMove();
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
