@@ -44,9 +44,9 @@ public class AddTipActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar=(TitleBarView)findViewById(R.id.id_title_bar);
-        mEditTextName=(EditText)findViewById(R.id.editText_name);
-        mEditTextDetail=(EditText)findViewById(R.id.editText_detail);
+        mIdTitleBar=findViewById(R.id.id_title_bar);
+        mEditTextName=findViewById(R.id.editText_name);
+        mEditTextDetail=findViewById(R.id.editText_detail);
         //给标题栏设置点击事件
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override

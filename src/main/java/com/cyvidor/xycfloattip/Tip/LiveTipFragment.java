@@ -93,13 +93,13 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fgment_live_tip, null);
 
-        mIdTitleBar=(TitleBarView)view.findViewById(R.id.id_title_bar);
-        mIdMainLayout = (RelativeLayout) view.findViewById(R.id.id_main_layout);
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdSearchView = (MySearchView) view.findViewById(R.id.id_search_view);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
-        mBtAdd = (TextView) view.findViewById(R.id.bt_add);
-        mIdDrawerlayout = (LinearLayout) view.findViewById(R.id.id_drawerlayout);
+        mIdTitleBar=view.findViewById(R.id.id_title_bar);
+        mIdMainLayout = view.findViewById(R.id.id_main_layout);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdSearchView = view.findViewById(R.id.id_search_view);
+        mIdGridview = view.findViewById(R.id.id_gridview);
+        mBtAdd = view.findViewById(R.id.bt_add);
+        mIdDrawerlayout = view.findViewById(R.id.id_drawerlayout);
 
         //添加
         mBtAdd.setOnClickListener(this);
@@ -336,13 +336,13 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
         public View getView(int position, View v, ViewGroup parent) {
             View view = View.inflate(mContext, R.layout.iii_live_tip, null);
 
-            TextView id_title = (TextView) view.findViewById(R.id.id_title);
-            TextView id_detail = (TextView) view.findViewById(R.id.id_detail);
+            TextView id_title = view.findViewById(R.id.id_title);
+            TextView id_detail = view.findViewById(R.id.id_detail);
 
-            LinearLayout bt_float=(LinearLayout) view.findViewById(R.id.bt_float);
-            LinearLayout bt_left=(LinearLayout) view.findViewById(R.id.bt_left);
-            LinearLayout bt_right=(LinearLayout) view.findViewById(R.id.bt_right);
-            LinearLayout bt_del=(LinearLayout) view.findViewById(R.id.bt_del);
+            LinearLayout bt_float=view.findViewById(R.id.bt_float);
+            LinearLayout bt_left=view.findViewById(R.id.bt_left);
+            LinearLayout bt_right=view.findViewById(R.id.bt_right);
+            LinearLayout bt_del=view.findViewById(R.id.bt_del);
 
 
             final TipBean replyBean = mList.get(position);

@@ -40,15 +40,15 @@ public class TipSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mSeekbarText = (SeekBar) findViewById(R.id.seekbar_text);
-        mSeekbarSeed = (SeekBar) findViewById(R.id.seekbar_seed);
-        mIdColor1 = (RadioButton) findViewById(R.id.id_color1);
-        mIdColor2 = (RadioButton) findViewById(R.id.id_color2);
-        mIdColor3 = (RadioButton) findViewById(R.id.id_color3);
-        mIdColor4 = (RadioButton) findViewById(R.id.id_color4);
-        mIdColor5 = (RadioButton) findViewById(R.id.id_color5);
-        mSeekbarAlpha = (SeekBar) findViewById(R.id.seekbar_alpha);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mSeekbarText = findViewById(R.id.seekbar_text);
+        mSeekbarSeed = findViewById(R.id.seekbar_seed);
+        mIdColor1 = findViewById(R.id.id_color1);
+        mIdColor2 = findViewById(R.id.id_color2);
+        mIdColor3 = findViewById(R.id.id_color3);
+        mIdColor4 = findViewById(R.id.id_color4);
+        mIdColor5 = findViewById(R.id.id_color5);
+        mSeekbarAlpha = findViewById(R.id.seekbar_alpha);
 
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
