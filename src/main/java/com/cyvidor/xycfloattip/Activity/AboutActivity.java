@@ -271,7 +271,7 @@ public class AboutActivity extends Fragment implements View.OnClickListener {
 
             Intent email = new Intent(Intent.ACTION_SENDTO);
 
-            String temo = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n" +
+            String content = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n" +
                     getString(R.string.pdn) + PhoneUtil.getModel() + "\n" +
                     "【手机版本】: " + "Android" + PhoneUtil.getSystemVersion() + "\n" +
                     "【用户信息】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n" + getString(R.string.qsn);
@@ -279,7 +279,7 @@ public class AboutActivity extends Fragment implements View.OnClickListener {
 
             email.setData(Uri.parse("mailto:feedback@mail.example"));
             email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + getVersion());
-            email.putExtra(Intent.EXTRA_TEXT, temo);
+            email.putExtra(Intent.EXTRA_TEXT, content);
             startActivity(email);
         } catch (Exception e) {
             ToastUtil.warning(getString(R.string.pnsp));

@@ -157,21 +157,21 @@ public class MyApp extends Application {
         LinearLayout layout02 = view.findViewById(R.id.id_layout02);
 
         ImageView hideView = view.findViewById(R.id.id_hide);
-        ImageView flaotLayout = view.findViewById(R.id.id_float_layout);
+        ImageView floatLayout = view.findViewById(R.id.id_float_layout);
         hideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLayout01.setVisibility(View.GONE);
                 layout02.setVisibility(View.GONE);
-                flaotLayout.setVisibility(View.VISIBLE);
+                floatLayout.setVisibility(View.VISIBLE);
             }
         });
-        flaotLayout.setOnClickListener(new View.OnClickListener() {
+        floatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLayout01.setVisibility(View.VISIBLE);
                 layout02.setVisibility(View.VISIBLE);
-                flaotLayout.setVisibility(View.GONE);
+                floatLayout.setVisibility(View.GONE);
             }
         });
 
@@ -237,18 +237,18 @@ public class MyApp extends Application {
     }
 
     /**
-     * @param value 是否是左边
+     * @param isLeft 是否是左边
      */
-    public View getTipViewSlide(boolean value) {
+    public View getTipViewSlide(boolean isLeft) {
         // Slide:
         View view;
-        if (value) {
+        if (isLeft) {
             view = View.inflate(getContext(), R.layout.ggg_tip_side_left, null);
         } else {
             view = View.inflate(getContext(), R.layout.ggg_tip_side_right, null);
         }
         mLayout01 = view.findViewById(R.id.id_layout01);
-        final LinearLayout sileLayout = view.findViewById(R.id.id_main_layout);
+        final LinearLayout sideLayout = view.findViewById(R.id.id_main_layout);
         mFloatHide = view.findViewById(R.id.id_hide);
         mShou = view.findViewById(R.id.id_shou);
         mSlideBack = view.findViewById(R.id.id_back);
@@ -265,14 +265,14 @@ public class MyApp extends Application {
             @Override
             public void onClick(View v) {
                 mFloatHide.setVisibility(View.VISIBLE);
-                sileLayout.setVisibility(View.GONE);
+                sideLayout.setVisibility(View.GONE);
             }
         });
         mFloatHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mFloatHide.setVisibility(View.GONE);
-                sileLayout.setVisibility(View.VISIBLE);
+                sideLayout.setVisibility(View.VISIBLE);
             }
         });
 

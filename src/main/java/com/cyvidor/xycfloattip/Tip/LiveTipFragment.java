@@ -57,7 +57,7 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
 
     private Intent mIntent;
 
-    private List<TipBean> mReplyBeanList;
+    private List<TipBean> mTipBeanList;
     TextView mBtAdd;
     LinearLayout mIdDrawerlayout;
     private Context mContext;
@@ -136,27 +136,27 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
     private void showListView() {
         // The list is fetched again from storage each time, which replaces any search filter that
         // was active.
-        mReplyBeanList = TipBeanSqlUtil.getInstance().searchAll();
+        mTipBeanList = TipBeanSqlUtil.getInstance().searchAll();
 
-        if (mReplyBeanList.size() == 0) {
+        if (mTipBeanList.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);
         } else {
             mIdEmpty.setVisibility(View.GONE);
         }
 
-        mNoteAdapter = new NoteAdapter(mReplyBeanList);
+        mNoteAdapter = new NoteAdapter(mTipBeanList);
         mIdGridview.setAdapter(mNoteAdapter);
     }
 
     private void addMethod(View view) {
-        String[] s = new String[]{"手动添加", "导入txt文档"};
+        String[] items = new String[]{"手动添加", "导入txt文档"};
 
-        YYSDK.getInstance().showPopup(mContext, s, null, view, new OnSelectListener() {
+        YYSDK.getInstance().showPopup(mContext, items, null, view, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
                 switch (position) {
                     case 0:
-                        addByHnd();
+                        addByHand();
                         break;
                     case 1:
                         addByInputTxt();
@@ -179,10 +179,10 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                         public void result(boolean isOpen, String info, List<String> list) {
                             if (isOpen) {
 
-                                String key = list.get(0);
-                                File file = new File(key);
+                                String path = list.get(0);
+                                File file = new File(path);
 
-                                String content = getFileContent(key);
+                                String content = getFileContent(path);
                                 if (content == null) {
                                     ToastUtil.err("导入失败");
                                     return;
@@ -221,9 +221,9 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
             InputStreamReader isr = new InputStreamReader(is, "utf-8");
 
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
-                result = result + mimeTypeLine + "\n";
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                result = result + line + "\n";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,14 +266,14 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                 // An empty query restores the full list and clears the highlight.
                 if (TextUtils.isEmpty(mSearchName)) {
                     if (mNoteAdapter != null) {
-                        mNoteAdapter.setData(mReplyBeanList, null);
+                        mNoteAdapter.setData(mTipBeanList, null);
                     }
                 } else {
                     List<TipBean> mList = new ArrayList<>();
                     // Title and detail are matched case-sensitively. When the list is empty, the
                     // adapter is not updated.
-                    if (mReplyBeanList != null && mReplyBeanList.size()>0) {
-                        for (TipBean mBean : mReplyBeanList) {
+                    if (mTipBeanList != null && mTipBeanList.size()>0) {
+                        for (TipBean mBean : mTipBeanList) {
                             if (mBean.getTipTitle().contains(mSearchName)||mBean.getTipDetail().contains(mSearchName)) {
                                 mList.add(mBean);
                             }
@@ -297,12 +297,12 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_add:
-                addByHnd();
+                addByHand();
                 break;
         }
     }
 
-    private void addByHnd() {
+    private void addByHand() {
         mIntent = new Intent(mContext, AddTipActivity.class);
         mContext.startActivity(mIntent);
     }
@@ -345,8 +345,8 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
             LinearLayout bt_del=view.findViewById(R.id.bt_del);
 
 
-            final TipBean replyBean = mList.get(position);
-            String sTitle = replyBean.getTipTitle();
+            final TipBean tipBean = mList.get(position);
+            String sTitle = tipBean.getTipTitle();
             if (TextUtils.isEmpty(mSearchName)) {
                 id_title.setText(sTitle);
             } else {
@@ -355,7 +355,7 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                 String modifyString = sTitle.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
                 id_title.setText(Html.fromHtml(modifyString));
             }
-            id_detail.setText(replyBean.getTipDetail());
+            id_detail.setText(tipBean.getTipDetail());
 
             //点击后，展示对应悬浮窗
             bt_float.setOnClickListener(new View.OnClickListener() {
@@ -363,8 +363,8 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // The chosen tip is written to DataUtil before the permission check, so those
                     // values change even if nothing is shown.
-                    DataUtil.nowTitle=replyBean.getTipTitle();
-                    DataUtil.nowDetail=replyBean.getTipDetail();
+                    DataUtil.nowTitle=tipBean.getTipTitle();
+                    DataUtil.nowDetail=tipBean.getTipDetail();
 
                     // Without overlay permission, the user is sent to grant it, and the tip is not
                     // shown on this tap.
@@ -382,8 +382,8 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
             bt_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataUtil.nowTitle=replyBean.getTipTitle();
-                    DataUtil.nowDetail=replyBean.getTipDetail();
+                    DataUtil.nowTitle=tipBean.getTipTitle();
+                    DataUtil.nowDetail=tipBean.getTipDetail();
 
                     if(!YYPerUtils.hasOp()){
                         ToastUtil.err("请先打开悬浮权限！");
@@ -399,8 +399,8 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
             bt_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataUtil.nowTitle=replyBean.getTipTitle();
-                    DataUtil.nowDetail=replyBean.getTipDetail();
+                    DataUtil.nowTitle=tipBean.getTipTitle();
+                    DataUtil.nowDetail=tipBean.getTipDetail();
 
                     if(!YYPerUtils.hasOp()){
                         ToastUtil.err("请先打开悬浮权限！");
@@ -418,7 +418,7 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     mIntent = new Intent(mContext, AddTipActivity.class);
-                    mIntent.putExtra("tipID", replyBean.getTipID());
+                    mIntent.putExtra("tipID", tipBean.getTipID());
                     mContext.startActivity(mIntent);
                 }
             });
@@ -438,7 +438,7 @@ public class LiveTipFragment extends Fragment implements View.OnClickListener {
                         public void result(boolean confirm) {
                             if (confirm) {
                                 try {
-                                    TipBeanSqlUtil.getInstance().delByID(replyBean.getTipID());
+                                    TipBeanSqlUtil.getInstance().delByID(tipBean.getTipID());
                                     // After a delete the whole list is reloaded from storage, so
                                     // any active search filter is dropped.
                                     showListView();

@@ -386,8 +386,7 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateColor() {
-        int position = DataUtil.getReadColor(MyApp.getContext());
-        switch (position) {
+        switch (DataUtil.getReadColor(MyApp.getContext())) {
             case 0:
                 mIdMainssLayout.setBackgroundResource(R.color.read1);
                 mTTitle.setTextColor(getResources().getColor(R.color.tt1));
@@ -454,7 +453,7 @@ public class ProTiCiActivity extends BaseActivity implements View.OnClickListene
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        mDialog = LayoutDialogUtil.createBottomDailogLan(ProTiCiActivity.this, R.layout.ggg_read_setting_pro);
+        mDialog = LayoutDialogUtil.createBottomDialogLan(ProTiCiActivity.this, R.layout.ggg_read_setting_pro);
 
         mDialog.setCancelable(true);
 

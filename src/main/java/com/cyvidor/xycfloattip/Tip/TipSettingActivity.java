@@ -178,10 +178,8 @@ public class TipSettingActivity extends BaseActivity {
         // SeekBar clamps a stored value that is outside its range. If the position changes, the
         // listener saves the clamped value.
         mSeekbarAlpha.setProgress(DataUtil.getBgAlpha(MyApp.getContext()));
-        int seed = DataUtil.getReadSeed(MyApp.getContext());
-        mSeekbarSeed.setProgress(seed);
-        int size = DataUtil.getReadSize(MyApp.getContext());
-        mSeekbarText.setProgress(size);
+        mSeekbarSeed.setProgress(DataUtil.getReadSeed(MyApp.getContext()));
+        mSeekbarText.setProgress(DataUtil.getReadSize(MyApp.getContext()));
         int color = DataUtil.getReadColor(MyApp.getContext());
         // A stored colour outside 0 to 4 checks no button and leaves the layout's own state.
         // setChecked(true) on a button that is already checked fires no listener, so nothing is

@@ -41,7 +41,7 @@ public class LayoutDialogUtil {
     /**
      * The bottom dialog that DialogUtils builds, already shown.
      */
-    public static Dialog createBottomDailogLan(Activity activity, int layoutID) {
+    public static Dialog createBottomDialogLan(Activity activity, int layoutID) {
         return DialogUtils.createBottomDialog(activity, layoutID);
     }
 }
