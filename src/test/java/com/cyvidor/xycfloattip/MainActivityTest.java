@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J1: the app's start. */
+/** The app's start. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

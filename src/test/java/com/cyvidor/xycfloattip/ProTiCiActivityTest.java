@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the full-screen prompter, its settings dialog and the rules it rests on. */
+/** The full-screen prompter, its settings dialog and the rules it rests on. */
 public class ProTiCiActivityTest extends AppTestBase {
     private static final String TEXT = longText();
     private final List<ProTiCiActivity> started = new ArrayList<>();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J12: the Settings tab's rows, its agreement and privacy pages, and exit. */
+/** The Settings tab's rows, its agreement and privacy pages, and exit. */
 public class SettingsTabTest extends AppTestBase {
 
     private static MainActivity settingsTab() {

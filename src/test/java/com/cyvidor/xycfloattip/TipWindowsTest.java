@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J9: the floating and side tip windows, started from a row of the Tips tab, and their settings. */
+/** The floating and side tip windows, started from a row of the Tips tab, and their settings. */
 public class TipWindowsTest extends AppTestBase {
     private static final String LONG = String.join("\n", Collections.nCopies(80, "一行提词"));
     private final Context app = RuntimeEnvironment.getApplication();

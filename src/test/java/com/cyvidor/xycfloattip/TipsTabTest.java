@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J6: the Tips tab (list and search, add, edit, import a .txt file, delete) and the database rules under them. */
+/** The Tips tab (list and search, add, edit, import a .txt file, delete) and the database rules under them. */
 public class TipsTabTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
